@@ -1,0 +1,4 @@
+package Solutions.ISS_SMS;
+
+public class iss_receive_sms {
+}
