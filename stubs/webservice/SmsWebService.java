@@ -15,11 +15,11 @@ import java.util.regex.Pattern;
 public class SmsWebService {
 	private static final Pattern FIELD = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 	private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-	private final Map<String, Queue<String>> pending = new ConcurrentHashMap<String, Queue<String>>();
+	private final Map<String, Queue<String>> pending = new ConcurrentHashMap<>();
 	private int lastMsgAn;
 	public final AtomicInteger requests = new AtomicInteger();
 	/** The fields of each MSG_confirm_Send_SMS. */
-	public final List<Map<String, String>> confirmations = new CopyOnWriteArrayList<Map<String, String>>();
+	public final List<Map<String, String>> confirmations = new CopyOnWriteArrayList<>();
 
 	public SmsWebService() throws IOException {
 		server.createContext("/", this::handle);
@@ -33,13 +33,13 @@ public class SmsWebService {
 	/** Queues an SMS for the phone and returns its msg_an. */
 	public synchronized String add(String phoneServiceId, String number, String text) {
 		String an = String.valueOf(++lastMsgAn);
-		pending.computeIfAbsent(phoneServiceId, k -> new ConcurrentLinkedQueue<String>())
+		pending.computeIfAbsent(phoneServiceId, k -> new ConcurrentLinkedQueue<>())
 				.add(String.join("^", an, "1" + an, "2" + an, "SMS", "1", "GSM1", number, text));
 		return an;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> fields = new HashMap<String, String>();
+		Map<String, String> fields = new HashMap<>();
 		Matcher m = FIELD.matcher(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 		while (m.find())
 			fields.put(m.group(1), m.group(2));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class BA {
 	public static Context applicationContext;
 	public final String className;
-	public final HashMap<String, Method> htSubs = new HashMap<String, Method>();
+	public final HashMap<String, Method> htSubs = new HashMap<>();
 	public android.app.Service service;
 	private boolean paused;
 

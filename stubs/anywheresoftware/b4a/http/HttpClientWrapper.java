@@ -20,8 +20,6 @@ public class HttpClientWrapper {
 		String event = eventName;
 		new Thread(() -> {
 			HttpResponeWrapper response = new HttpResponeWrapper();
-			String reason;
-			int status = -1;
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
 				c.setRequestMethod("POST");
@@ -31,20 +29,18 @@ public class HttpClientWrapper {
 				for (Map.Entry<String, String> h : request.headers.entrySet())
 					c.setRequestProperty(h.getKey(), h.getValue());
 				c.getOutputStream().write(request.body);
-				status = c.getResponseCode();
-				reason = c.getResponseMessage();
-				if (status < 300)
+				response.status = c.getResponseCode();
+				response.reason = c.getResponseMessage();
+				if (response.status < 300)
 					response.body = c.getInputStream().readAllBytes();
 			} catch (Exception e) {
-				reason = e.toString();
+				response.reason = e.toString();
 			}
-			String r = reason;
-			int s = status;
 			new Handler(Looper.getMainLooper()).post(() -> {
-				if (s >= 200 && s < 300)
+				if (response.status >= 200 && response.status < 300)
 					ba.raiseEvent(this, event + "_responsesuccess", response, taskId);
 				else
-					ba.raiseEvent(this, event + "_responseerror", response, r, s, taskId);
+					ba.raiseEvent(this, event + "_responseerror", response, response.reason, response.status, taskId);
 			});
 		}).start();
 		return true;
@@ -54,7 +50,7 @@ public class HttpClientWrapper {
 		private String url;
 		private byte[] body;
 		private int timeout;
-		private final Map<String, String> headers = new LinkedHashMap<String, String>();
+		private final Map<String, String> headers = new LinkedHashMap<>();
 
 		public void InitializePost2(String url, byte[] data) {
 			this.url = url;
@@ -72,6 +68,8 @@ public class HttpClientWrapper {
 
 	public static class HttpResponeWrapper {
 		private byte[] body = new byte[0];
+		private int status = -1;
+		private String reason;
 
 		public String GetString(String charset) throws java.io.UnsupportedEncodingException {
 			return new String(body, charset);

@@ -25,7 +25,7 @@ public class LayoutBuilder {
 		String pkg = activity.getPackageName();
 		ViewGroup root = (ViewGroup) activity.getLayoutInflater().inflate(activity.getResources().getIdentifier(name, "layout", pkg), null);
 		activity.setContentView(root);
-		LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
+		LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<>();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			View v = root.getChildAt(i);
 			views.put(activity.getResources().getResourceEntryName(v.getId()), new ViewWrapperAndAnchor(v));

@@ -16,15 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import webservice.SmsWebService;
 
-/** Runs the app against the web service stand-in: mvn -q test -Dtest=Start -Dsms='NUMBER:TEXT;NUMBER:TEXT' */
+/** The start: mvn -q test -Dtest=Start -Dsms='NUMBER:TEXT;NUMBER:TEXT' */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	static final String PHONE = "phone-1";
 	static ServiceController<iss_send_sms> service;
+
+	/** The host's SMS subscription: without one, divideMessage throws. Named in robolectric.properties. */
+	@Implements(SmsManager.class)
+	public static class SubscribedSmsManager extends ShadowSmsManager {
+		@Implementation
+		protected int getSubscriptionId() {
+			return 1;
+		}
+	}
 
 	static main launchMain(String url) throws Exception {
 		// Robolectric keeps statics and the SmsManager from one test to the next.
