@@ -3,7 +3,6 @@ package anywheresoftware.b4a.keywords;
 
 import android.app.*;
 import android.content.*;
-import android.os.Environment;
 
 import anywheresoftware.b4a.BA;
 
@@ -46,8 +45,8 @@ public class Common {
 	}
 
 	public static class File {
-		public static String getDirRootExternal() {
-			return Environment.getExternalStorageDirectory().toString();
+		public static String getDirDefaultExternal() {
+			return BA.applicationContext.getExternalFilesDir(null).toString();
 		}
 
 		public static String ReadString(String dir, String fileName) throws java.io.IOException {

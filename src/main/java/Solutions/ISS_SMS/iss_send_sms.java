@@ -363,7 +363,7 @@ return "";
 }
 public static String  _t_tick() throws Exception{
 if ((_web_service_url.equals(""))) { 
-_web_service_url = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ISS_SMS.txt");
+_web_service_url = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ISS_SMS.txt");
  };
 if (anywheresoftware.b4a.keywords.Common.Not((_web_service_url.equals("")))) { 
 _msg_send_sms();

@@ -43,9 +43,7 @@ public class Start {
 		iss_send_sms.processBA = null;
 		sms().clearLastSentTextMessageParams();
 		sms().clearLastSentMultipartTextMessageParams();
-		File root = Environment.getExternalStorageDirectory();
-		root.mkdirs();
-		Files.writeString(new File(root, "ISS_SMS.txt").toPath(), url);
+		Files.writeString(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ISS_SMS.txt").toPath(), url);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", PHONE);
 		return Robolectric.buildActivity(main.class).setup().get();
 	}
