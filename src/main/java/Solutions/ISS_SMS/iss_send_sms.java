@@ -148,16 +148,16 @@ _number = "";
 _msg = "";
 // After the first '|' the response holds '^'-separated fields, in this order.
 {
-final int step = (int) (_j+1);
-final int limit = (int) (_str.length()-1);
-_i = (int) (0) ;
-for (;(step > 0 && _i <= limit) || (step < 0 && _i >= limit) ;_i = ((int)(0 + _i + step)) ) {
-_char = _str.substring(_i,(int) (_i+1));
+final int step = _j+1;
+final int limit = _str.length()-1;
+_i = 0;
+for (;(step > 0 && _i <= limit) || (step < 0 && _i >= limit) ;_i = _i + step) {
+_char = _str.substring(_i,_i+1);
 if (_char.equals("|")) { 
-_sc = (int) (_sc+1);
+_sc = _sc+1;
  }else if(_sc==1) { 
 if (_char.equals("^")) { 
-_j = (int) (_j+1);
+_j = _j+1;
  }else {
 if (_j==0) { 
 _msg_an = _msg_an+_char;};
@@ -194,7 +194,7 @@ try {
 // Long messages go out as a multipart SMS through SmsManager.
 _r.Target = _r.RunStaticMethod("android.telephony.SmsManager","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
 _e = _r.RunMethod2("divideMessage",_msg,"java.lang.String");
-_r.RunMethod4("sendMultipartTextMessage",new Object[]{(Object)(_number),(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(_e),(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(anywheresoftware.b4a.keywords.Common.Null)},new String[]{"java.lang.String","java.lang.String","java.util.ArrayList","java.util.ArrayList","java.util.ArrayList"});
+_r.RunMethod4("sendMultipartTextMessage",new Object[]{_number,anywheresoftware.b4a.keywords.Common.Null,_e,anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.Null},new String[]{"java.lang.String","java.lang.String","java.util.ArrayList","java.util.ArrayList","java.util.ArrayList"});
 _send_status = "1";
 _error_type = "0";
 _error_str = "";
@@ -225,12 +225,12 @@ _envelope = _envelope+"    <error_str>"+_error_str+"</error_str>";
 _envelope = _envelope+"    </MSG_confirm_Send_SMS>";
 _envelope = _envelope+"  </soap12:Body>";
 _envelope = _envelope+"</soap12:Envelope>";
-_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int)(34)))));
+_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34)));
 _req = new anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper();
 _req.InitializePost2(_url,_envelope.getBytes("UTF8"));
 _req.SetHeader("Content-Type","application/soap+xml; charset=utf-8");
-_req.setTimeout((int) (20000));
-if (_httpclient2.Execute(processBA,_req,(int) (1))==anywheresoftware.b4a.keywords.Common.False) { 
+_req.setTimeout(20000);
+if (_httpclient2.Execute(processBA,_req,1)==anywheresoftware.b4a.keywords.Common.False) { 
 return "";
  };
 return "";
@@ -268,12 +268,12 @@ _envelope = _envelope+"    <phone_service_id>"+_phone_service_id+"</phone_servic
 _envelope = _envelope+"    </MSG_get_Send_SMS>";
 _envelope = _envelope+"  </soap12:Body>";
 _envelope = _envelope+"</soap12:Envelope>";
-_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int)(34)))));
+_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34)));
 _req = new anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper();
 _req.InitializePost2(_url,_envelope.getBytes("UTF8"));
 _req.SetHeader("Content-Type","application/soap+xml; charset=utf-8");
-_req.setTimeout((int) (20000));
-if (_httpclient1.Execute(processBA,_req,(int) (1))==anywheresoftware.b4a.keywords.Common.False) { 
+_req.setTimeout(20000);
+if (_httpclient1.Execute(processBA,_req,1)==anywheresoftware.b4a.keywords.Common.False) { 
 };
  } 
        catch (Exception e) {
@@ -316,13 +316,13 @@ _envelope = _envelope+"    <error_str>"+_error_str+"</error_str>";
 _envelope = _envelope+"    </MSG_confirm_Send_SMS>";
 _envelope = _envelope+"  </soap12:Body>";
 _envelope = _envelope+"</soap12:Envelope>";
-_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int)(34)))));
+_envelope = _envelope.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34)));
 _t.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _req = new anywheresoftware.b4a.http.HttpClientWrapper.HttpUriRequestWrapper();
 _req.InitializePost2(_url,_envelope.getBytes("UTF8"));
 _req.SetHeader("Content-Type","application/soap+xml; charset=utf-8");
-_req.setTimeout((int) (20000));
-if (_httpclient2.Execute(processBA,_req,(int) (1))==anywheresoftware.b4a.keywords.Common.False) { 
+_req.setTimeout(20000);
+if (_httpclient2.Execute(processBA,_req,1)==anywheresoftware.b4a.keywords.Common.False) { 
 return "";
  };
 return "";
@@ -349,11 +349,11 @@ _web_service_url = "";
 _httpclient1.Initialize("HttpClient1");
 _httpclient2.Initialize("HttpClient2");
 _phoneev.Initialize(processBA,"PhoneEv");
-_t.Initialize(processBA,"T",(long) (2000));
+_t.Initialize(processBA,"T",2000);
 return "";
 }
 public static String  _service_destroy() throws Exception{
-mostCurrent._service.StartForeground((int) (0),(Notification)(anywheresoftware.b4a.keywords.Common.Null));
+mostCurrent._service.StartForeground(0,(Notification)(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -34,7 +34,7 @@ public class main extends android.app.Activity {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 LayoutBuilder.loadLayout("iss_sms_frm",mostCurrent);
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(iss_send_sms.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,iss_send_sms.getObject());
 return "";
 }
 }
