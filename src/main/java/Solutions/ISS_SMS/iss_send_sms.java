@@ -117,7 +117,6 @@ int _sc = 0;
 int _j = 0;
 anywheresoftware.b4a.phone.Phone.PhoneSms _sm = null;
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-Object _obj = null;
 Object _e = null;
 String _number = "";
 String _msg = "";
@@ -144,11 +143,9 @@ _error_type = "";
 _error_str = "";
 _number = "";
 _msg = "";
-_number = "";
-_msg = "";
 // After the first '|' the response holds '^'-separated fields, in this order.
 {
-final int step = _j+1;
+final int step = 1;
 final int limit = _str.length()-1;
 _i = 0;
 for (;(step > 0 && _i <= limit) || (step < 0 && _i >= limit) ;_i = _i + step) {
@@ -181,9 +178,8 @@ _msg = _msg+_char;};
 };
 _sm = new anywheresoftware.b4a.phone.Phone.PhoneSms();
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_obj = new Object();
 if (_number.length()<=2) { 
-if (true) return "";};
+return "";};
 if (_msg.length()<=70) { 
 // The delivery result is reported from PhoneEv_SMSSentStatus.
 _sm.Send2(_number,_msg,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
