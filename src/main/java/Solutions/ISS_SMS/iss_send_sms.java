@@ -117,7 +117,7 @@ int _sc = 0;
 int _j = 0;
 anywheresoftware.b4a.phone.Phone.PhoneSms _sm = null;
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-Object _e = null;
+Object _parts = null;
 String _number = "";
 String _msg = "";
 String _url = "";
@@ -189,8 +189,8 @@ return "";
 try { 
 // Long messages go out as a multipart SMS through SmsManager.
 _r.Target = _r.RunStaticMethod("android.telephony.SmsManager","getDefault",(Object[])(anywheresoftware.b4a.keywords.Common.Null),(String[])(anywheresoftware.b4a.keywords.Common.Null));
-_e = _r.RunMethod2("divideMessage",_msg,"java.lang.String");
-_r.RunMethod4("sendMultipartTextMessage",new Object[]{_number,anywheresoftware.b4a.keywords.Common.Null,_e,anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.Null},new String[]{"java.lang.String","java.lang.String","java.util.ArrayList","java.util.ArrayList","java.util.ArrayList"});
+_parts = _r.RunMethod2("divideMessage",_msg,"java.lang.String");
+_r.RunMethod4("sendMultipartTextMessage",new Object[]{_number,anywheresoftware.b4a.keywords.Common.Null,_parts,anywheresoftware.b4a.keywords.Common.Null,anywheresoftware.b4a.keywords.Common.Null},new String[]{"java.lang.String","java.lang.String","java.util.ArrayList","java.util.ArrayList","java.util.ArrayList"});
 _send_status = "1";
 _error_type = "0";
 _error_str = "";
