@@ -27,7 +27,7 @@ public class SmsWebService {
 	}
 
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() ;
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	/** Queues an SMS for the phone and returns its msg_an. */
